@@ -44,7 +44,7 @@ public class EditprofileActivity extends AppCompatActivity{
     StringRequest request;
     private RequestQueue requestQueue;
     String reg_url = "http://www.clinic-queue.example/project/antriya/registeredit.php";
-    private List<MyDataPasien> datapasien;
+    private List<Pasien> datapasien;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,7 +179,7 @@ public class EditprofileActivity extends AppCompatActivity{
             ET_USER_NAME = (TextView)findViewById(R.id.eduser);
             ET_USER_PASS = (EditText)findViewById(R.id.edpass);
             ET_ADD = (EditText)findViewById(R.id.edalamat);
-            ET_HP = (EditText)findViewById(R.id.edHP);
+            ET_HP = (EditText)findViewById(R.id.edhp);
 
 
             String idusr = "", nama = "", user = "", pass = "", alamat = "", hp = "";
