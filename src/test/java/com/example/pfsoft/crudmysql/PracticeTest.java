@@ -4,6 +4,10 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
+import java.util.Map;
+
+import server.QueueServer;
+
 import static org.junit.Assert.assertEquals;
 
 public class PracticeTest extends AppTest {
@@ -86,6 +90,7 @@ public class PracticeTest extends AppTest {
         click(home, R.id.btnExit);
         started(MainmenuActivity.class);
 
+        QueueServer.answer("masukantrian.php", Map.of("tgl", "2026-12-22", "noantri", "1", "nolok", lokid));
         MainpraktekActivity reset = home(login);
         clickButton(reset, "Reset Antrian");
         assertToast("Sedang Masuk No : 0");
