@@ -1,6 +1,7 @@
 package com.example.pfsoft.crudmysql;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -43,7 +44,7 @@ public class EditpraktekActivity extends AppCompatActivity {
 
     StringRequest request;
     private RequestQueue requestQueue;
-    String reg_url = "http://www.clinic-queue.example/project/antriya/registerpraktekedit.php";
+    String reg_url = "https://www.clinic-queue.example/project/antriya/registerpraktekedit.php";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +136,7 @@ public class EditpraktekActivity extends AppCompatActivity {
         protected void onPreExecute() {
             Intent intent = getIntent();
             String user = (String) intent.getExtras().get("username");
-            json_url = "http://www.clinic-queue.example/project/antriya/ambilpraktek.php?user="+user;
+            json_url = "https://www.clinic-queue.example/project/antriya/ambilpraktek.php?user="+Uri.encode(user);
         }
 
         @Override
@@ -179,6 +180,9 @@ public class EditpraktekActivity extends AppCompatActivity {
 
             String idap = "", nama = "", alamat = "", dok = "", jam = "", jendok = "" , apuser = "", pass = "";
 
+            if (JSON_STRING == null) {
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(JSON_STRING);
                 JSONArray jsonArray = jsonObject.getJSONArray("server_response");

@@ -1,6 +1,7 @@
 package com.example.pfsoft.crudmysql;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -43,7 +44,7 @@ public class EditprofileActivity extends AppCompatActivity{
 
     StringRequest request;
     private RequestQueue requestQueue;
-    String reg_url = "http://www.clinic-queue.example/project/antriya/registeredit.php";
+    String reg_url = "https://www.clinic-queue.example/project/antriya/registeredit.php";
     private List<Pasien> datapasien;
 
     @Override
@@ -141,7 +142,7 @@ public class EditprofileActivity extends AppCompatActivity{
         protected void onPreExecute() {
             Intent intent = getIntent();
             String user = (String) intent.getExtras().get("username");
-            json_url = "http://www.clinic-queue.example/project/antriya/ambiluser.php?user="+user;
+            json_url = "https://www.clinic-queue.example/project/antriya/ambiluser.php?user="+Uri.encode(user);
         }
 
         @Override
@@ -184,6 +185,9 @@ public class EditprofileActivity extends AppCompatActivity{
 
             String idusr = "", nama = "", user = "", pass = "", alamat = "", hp = "";
 
+            if (JSON_STRING == null) {
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(JSON_STRING);
                 JSONArray jsonArray = jsonObject.getJSONArray("server_response");

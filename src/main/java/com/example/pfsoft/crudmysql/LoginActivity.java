@@ -32,7 +32,7 @@ public class LoginActivity extends AppCompatActivity {
     StringRequest request;
     private RequestQueue requestQueue;
     final String LOG = "LoginActivity";
-    String login_url = "http://www.queue-server.example/project/antriya/login.php";
+    String login_url = "https://www.queue-server.example/project/antriya/login.php";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -30,7 +30,7 @@ public class LoginpraktekActivity extends AppCompatActivity {
     StringRequest request;
     private RequestQueue requestQueue;
     final String LOG = "LoginActivity";
-    String login_url = "http://www.queue-server.example/project/antriya/loginpraktek.php";
+    String login_url = "https://www.queue-server.example/project/antriya/loginpraktek.php";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -2,6 +2,7 @@ package com.example.pfsoft.crudmysql;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -58,7 +59,7 @@ public class MainpraktekActivity extends AppCompatActivity implements DatePicker
         {
             Intent intent = getIntent();
             String user1 = (String)intent.getExtras().get("username");
-            json_url = "http://www.app-server.example/project/antriya/caripraktek.php?user="+user1;
+            json_url = "http://www.app-server.example/project/antriya/caripraktek.php?user="+Uri.encode(user1);
         }
 
         @Override
@@ -99,6 +100,9 @@ public class MainpraktekActivity extends AppCompatActivity implements DatePicker
             tvLokid  = (TextView) findViewById(R.id.tvlok);
             tvDok = (TextView) findViewById(R.id.tvdok);
 
+            if (JSON_STRING == null) {
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(JSON_STRING);
                 JSONArray jsonArray = jsonObject.getJSONArray("server_response");
@@ -131,6 +135,7 @@ public class MainpraktekActivity extends AppCompatActivity implements DatePicker
         //Kalender Vol
         btnCrTgl = (ImageButton) findViewById(R.id.ibCrTgl);
         tvTgl = (TextView) findViewById(R.id.tvtgl);
+        tvLokid = (TextView) findViewById(R.id.tvlok);
         btnCrTgl.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
@@ -185,7 +190,7 @@ public class MainpraktekActivity extends AppCompatActivity implements DatePicker
     }
 
     protected void onResume(){
-        super.onStart();
+        super.onResume();
     }
 
     public void getJSON(View view){

@@ -4,6 +4,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -162,5 +163,10 @@ public class PatientTest extends AppTest {
         assertEquals("Budi Santoso", text(again, R.id.ednama));
         click(again, R.id.btnBatal);
         assertEquals(renamed, started(MainActivity.class).getStringExtra("username"));
+
+        PausedExecutorService background = held();
+        EditprofileActivity unreached = open(EditprofileActivity.class, "username", renamed);
+        offline(background);
+        assertEquals("", text(unreached, R.id.ednama));
     }
 }

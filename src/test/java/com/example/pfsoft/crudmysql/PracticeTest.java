@@ -3,6 +3,7 @@ package com.example.pfsoft.crudmysql;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 import java.util.Map;
 
@@ -98,6 +99,16 @@ public class PracticeTest extends AppTest {
     }
 
     @Test
+    public void homeSearchesBeforeThePracticeHasComeAndStaysOpenWithoutTheServer() {
+        PausedExecutorService background = held();
+        MainpraktekActivity home = open(MainpraktekActivity.class, "username", unique("klinik"));
+        click(home, R.id.btnCrDaf);
+        assertEquals("", started(ListdafpasienActivity.class).getCharSequenceExtra("idap").toString());
+        offline(background);
+        assertEquals("", text(home, R.id.tvApotek));
+    }
+
+    @Test
     public void patientListShowsTheDateInOrderAndOpensOne() throws Exception {
         String login = unique("klinik");
         String lokid = practice(login, "Klinik Sehat");
@@ -159,5 +170,10 @@ public class PracticeTest extends AppTest {
         assertEquals("Klinik Sehat Baru", text(home(login), R.id.tvApotek));
         click(edit, R.id.ibBatalEditPrak);
         assertEquals(login, started(MainpraktekActivity.class).getStringExtra("username"));
+
+        PausedExecutorService background = held();
+        EditpraktekActivity unreached = open(EditpraktekActivity.class, "username", login);
+        offline(background);
+        assertEquals("", text(unreached, R.id.edap));
     }
 }
