@@ -94,9 +94,8 @@ public class DafpraktekActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
 
-                            // A response that is not valid JSON is only logged; the user sees no
-                            // message.
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Respons server tidak valid!", Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -154,5 +153,11 @@ public class DafpraktekActivity extends AppCompatActivity {
     public void bataldaftar(View v) {
         Intent i = new Intent(getApplicationContext(), LoginpraktekActivity.class);
         startActivity(i);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

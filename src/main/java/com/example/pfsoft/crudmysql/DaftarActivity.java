@@ -77,8 +77,8 @@ public class DaftarActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
 
-                            // Malformed JSON is only logged and gives no feedback.
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Respons server tidak valid!", Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -123,5 +123,11 @@ public class DaftarActivity extends AppCompatActivity {
     public void bataldaftar(View v) {
         Intent i = new Intent(getApplicationContext(), LoginActivity.class);
         startActivity(i);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }
