@@ -28,7 +28,7 @@ public class ListpraktekActivity extends AppCompatActivity implements AsyncRespo
     String tgldaf;
     TextView tvApid;
     String user,nolok;
-    final String LOG = "Lisprivate ArrayList<Praktek> praktekList;ListpraktekActivity";
+    final String LOG = "ListpraktekActivity";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
