@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.weldato.fundapter.BindDictionary;
-
 import java.util.Calendar;
 
 public class DetailcheckupActivity extends AppCompatActivity implements DatePickerDialog.OnDateSetListener {
@@ -78,8 +76,6 @@ public class DetailcheckupActivity extends AppCompatActivity implements DatePick
 
             tvJam.setText("Jam Buka : " + product.jam_buka);
             tvAntri.setText("No Antri Pemeriksaan Sekarang : " + product.no_antri);
-            BindDictionary<Praktek> dictionary = new BindDictionary<Praktek>();
-
         }
     }
 
@@ -90,7 +86,6 @@ public class DetailcheckupActivity extends AppCompatActivity implements DatePick
         // "01".
         mmfin = monthOfYear + 1;
         ddfin = dayOfMonth;
-        Calendar cal1 = Calendar.getInstance();
         if (ddfin < 10) {
             hr = "0" + ddfin;
         } else {

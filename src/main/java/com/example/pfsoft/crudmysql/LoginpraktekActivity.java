@@ -40,8 +40,6 @@ public class LoginpraktekActivity extends AppCompatActivity {
         etUsername=(EditText) findViewById(R.id.etUsername);
         etPassword=(EditText) findViewById(R.id.etPassword);
         Start=(ImageButton)findViewById(R.id.iblogin);
-        Intent intent = getIntent();
-        intent.getExtras();
         requestQueue=Volley.newRequestQueue(this);
         Start.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,7 +39,6 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse, Ad
         final TextView tvCr = (TextView) findViewById(R.id.tvCari);
         tvCr.setText(getIntent().getExtras().getString("username"));
         final String cari2 = tvCr.getText().toString();
-        TextView tvidtrx=(TextView)findViewById(R.id.tvidtrx);
 
         PostResponseAsyncTask taskRead = new PostResponseAsyncTask(this, this); //this = class main activity yang mengimplements AsyncResponse
         taskRead.execute("http://www.queue-server.example/project/antriya/antrian.php?cari="+Uri.encode(user));

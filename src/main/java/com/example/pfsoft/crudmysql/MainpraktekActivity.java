@@ -203,8 +203,6 @@ public class MainpraktekActivity extends AppCompatActivity implements DatePicker
     mmfin = month + 1;
     ddfin = day;
 
-    Calendar.getInstance();
-
     if (ddfin < 10 ){
         hr = "0"+ddfin;
     }else{
