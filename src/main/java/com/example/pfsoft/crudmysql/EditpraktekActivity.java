@@ -77,9 +77,9 @@ public class EditpraktekActivity extends AppCompatActivity {
                             if (jsonObject.names().get(0).equals("sukses")) {
                                 Toast.makeText(getApplicationContext(), "Data Praktek berhasil diubah!", Toast.LENGTH_SHORT).show();
 
-                                Intent i1 = new Intent(EditpraktekActivity.this.getApplicationContext(), MainpraktekActivity.class);
+                                Intent i1 = new Intent(getApplicationContext(), MainpraktekActivity.class);
                                 i1.putExtra("username", ET_AP_NAME.getText().toString());
-                                EditpraktekActivity.this.startActivity(i1);
+                                startActivity(i1);
                             } else {
                                 Toast.makeText(getApplicationContext(), "ID Apotek/Praktek sudah ada! Apotek/Praktek GAGAL diubah!", Toast.LENGTH_SHORT).show();
                             }
@@ -115,9 +115,9 @@ public class EditpraktekActivity extends AppCompatActivity {
 
         btnBatal.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent i1 = new Intent(EditpraktekActivity.this.getApplicationContext(), MainpraktekActivity.class);
+                Intent i1 = new Intent(getApplicationContext(), MainpraktekActivity.class);
                 i1.putExtra("username", ET_AP_NAME.getText().toString());
-                EditpraktekActivity.this.startActivity(i1);
+                startActivity(i1);
             }
         });
     }

@@ -77,9 +77,9 @@ public class EditprofileActivity extends AppCompatActivity{
                             if (jsonObject.names().get(0).equals("sukses")) {
                                 Toast.makeText(getApplicationContext(), "Data Pasien berhasil diubah!", Toast.LENGTH_SHORT).show();
 
-                                Intent i1 = new Intent(EditprofileActivity.this.getApplicationContext(), MainActivity.class);
+                                Intent i1 = new Intent(getApplicationContext(), MainActivity.class);
                                 i1.putExtra("username", ET_USER_NAME.getText().toString());
-                                EditprofileActivity.this.startActivity(i1);
+                                startActivity(i1);
                             } else {
                                 Toast.makeText(getApplicationContext(), "Username sudah ada! Pasien GAGAL diubah!", Toast.LENGTH_SHORT).show();
                             }
@@ -114,9 +114,9 @@ public class EditprofileActivity extends AppCompatActivity{
         btnBatal = (ImageButton) findViewById(R.id.btnBatal);
         btnBatal.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent i2 = new Intent(EditprofileActivity.this.getApplicationContext(), MainActivity.class);
+                Intent i2 = new Intent(getApplicationContext(), MainActivity.class);
                 i2.putExtra("username", getCari);
-                EditprofileActivity.this.startActivity(i2);
+                startActivity(i2);
 
             }
         });
