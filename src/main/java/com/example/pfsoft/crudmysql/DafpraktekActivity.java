@@ -32,7 +32,7 @@ public class DafpraktekActivity extends AppCompatActivity {
     /**
      * Not read anywhere in this class; registration posts to regpraktek_url instead.
      */
-    String login_url = "https://www.queue-app.example/project/antriya/cekpraktek.php";
+    String cekpraktek_url = "https://www.queue-app.example/project/antriya/cekpraktek.php";
 
 
     @Override

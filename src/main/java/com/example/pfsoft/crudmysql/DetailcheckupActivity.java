@@ -31,7 +31,7 @@ public class DetailcheckupActivity extends AppCompatActivity implements DatePick
 
         Intent i0 = getIntent();
 
-        // This local shadows the field user, which is assigned only later in checupReg from
+        // This local shadows the field user, which is assigned only later in checkupReg from
         // tvUser.
         final String user = (String) i0.getExtras().get("username");
 

@@ -50,9 +50,9 @@ public class DetailpraktekActivity extends AppCompatActivity {
         noantri = tvNoAntri.getText().toString();
 
         String method = "masukantrian";
-        BackgroundTask backgroundTask1 = new BackgroundTask(this);
+        BackgroundTask backgroundTask = new BackgroundTask(this);
         // The argument order must match what BackgroundTask expects for "masukantrian".
-        backgroundTask1.execute(method, tgl, noantri,nolok);
+        backgroundTask.execute(method, tgl, noantri,nolok);
         finish();
         Intent i1 = new Intent(getApplicationContext(), ListdafpasienActivity.class);
         // The list screen is reopened with the same date and location, so it shows the refreshed

@@ -61,7 +61,7 @@ public class EditprofileActivity extends AppCompatActivity{
         btnSimpan = (ImageButton) findViewById(R.id.ibSimpan);
 
         Intent intent = getIntent();
-        final String getCari = (String)intent.getExtras().get("username");
+        final String user = (String)intent.getExtras().get("username");
 
         new BackgroundTask().execute();
         requestQueue = Volley.newRequestQueue(this);
@@ -115,7 +115,7 @@ public class EditprofileActivity extends AppCompatActivity{
         btnBatal.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent i2 = new Intent(getApplicationContext(), MainActivity.class);
-                i2.putExtra("username", getCari);
+                i2.putExtra("username", user);
                 startActivity(i2);
 
             }

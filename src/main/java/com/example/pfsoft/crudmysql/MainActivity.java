@@ -101,8 +101,8 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse, Ad
 
         dict.addStringField(R.id.tvidtrx, new StringExtractor<Antrian>() {
             @Override
-            public String getStringValue(Antrian Antrian, int position) {
-                return "" + Antrian.trxid;
+            public String getStringValue(Antrian antrian, int position) {
+                return "" + antrian.trxid;
             }
         });
         dict.addStringField(R.id.tvName, new StringExtractor<Antrian>() {
@@ -142,10 +142,10 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse, Ad
             }
         });
 
-        FunDapter<Antrian> adapter2 = new FunDapter<Antrian>(this, antrianList, R.layout.layout_main, dict);
+        FunDapter<Antrian> adapter = new FunDapter<Antrian>(this, antrianList, R.layout.layout_main, dict);
 
         lvJad = (ListView) findViewById(R.id.lvJadwal);
-        lvJad.setAdapter(adapter2);
+        lvJad.setAdapter(adapter);
         lvJad.setOnItemClickListener(this);
 
     }

@@ -8,14 +8,14 @@ import android.widget.ImageButton;
 
 public class MenudaftarActivity extends AppCompatActivity {
 
-    ImageButton Pasien,Praktek;
+    ImageButton btnPasien,btnPraktek;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menudaftar);
 
-        Praktek = (ImageButton) findViewById(R.id.imageButton1);
-        Praktek.setOnClickListener(new View.OnClickListener(){
+        btnPraktek = (ImageButton) findViewById(R.id.imageButton1);
+        btnPraktek.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
 
@@ -24,8 +24,8 @@ public class MenudaftarActivity extends AppCompatActivity {
             }
         });
 
-        Pasien = (ImageButton) findViewById(R.id.imageButton2);
-        Pasien.setOnClickListener(new View.OnClickListener(){
+        btnPasien = (ImageButton) findViewById(R.id.imageButton2);
+        btnPasien.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
 
